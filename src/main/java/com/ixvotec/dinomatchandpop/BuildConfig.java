@@ -1,0 +1,5 @@
+package com.ixvotec.dinomatchandpop;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
