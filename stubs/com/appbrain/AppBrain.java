@@ -1,0 +1,29 @@
+// Stand-in for AppBrain's SDK entry point: init only marks it ready; getAds hands out one in-memory AdService.
+package com.appbrain;
+
+import android.content.Context;
+
+public final class AppBrain {
+    private static final AdService ADS = new AdService();
+    private static volatile boolean initialized;
+
+    private AppBrain() {}
+
+    public static void init(Context context) {
+        initialized = true;
+    }
+
+    public static AdService getAds() {
+        return ADS;
+    }
+
+    static boolean isInitialized() {
+        return initialized;
+    }
+
+    /** Back to "never initialized", nothing shown (static state outlives a test). */
+    public static void reset() {
+        initialized = false;
+        ADS.reset();
+    }
+}
