@@ -11,7 +11,6 @@ public class CCLayer extends CCNode {
 
 	public CCLayer() {
 		ignoreAnchorPoint = true;
-		setAnchorPoint(0.5f, 0.5f);
 		setContentSize(CCDirector.sharedDirector().winSize());
 	}
 

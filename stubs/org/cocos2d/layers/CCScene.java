@@ -7,7 +7,6 @@ import org.cocos2d.nodes.CCNode;
 public class CCScene extends CCNode {
 	protected CCScene() {
 		ignoreAnchorPoint = true;
-		setAnchorPoint(0.5f, 0.5f);
 		setContentSize(CCDirector.sharedDirector().winSize());
 	}
 

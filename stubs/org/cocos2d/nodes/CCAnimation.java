@@ -7,19 +7,10 @@ import java.util.List;
 import org.cocos2d.opengl.CCTexture2D;
 
 public class CCAnimation {
-	private final String name;
 	private final ArrayList<CCTexture2D> frames = new ArrayList<CCTexture2D>();
 
-	protected CCAnimation(String name) {
-		this.name = name;
-	}
-
 	public static CCAnimation animation(String name) {
-		return new CCAnimation(name);
-	}
-
-	public String name() {
-		return name;
+		return new CCAnimation();
 	}
 
 	public void addFrame(String file) {

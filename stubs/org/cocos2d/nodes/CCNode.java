@@ -132,10 +132,6 @@ public class CCNode {
 		scaleX = scaleY = s;
 	}
 
-	public float getScale() {
-		return scaleX;
-	}
-
 	public void setScaleX(float s) {
 		scaleX = s;
 	}

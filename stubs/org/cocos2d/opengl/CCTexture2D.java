@@ -13,14 +13,6 @@ public class CCTexture2D {
 		this.height = height;
 	}
 
-	public int getWidth() {
-		return width;
-	}
-
-	public int getHeight() {
-		return height;
-	}
-
 	public CGSize getContentSize() {
 		return CGSize.make(width, height);
 	}

@@ -17,10 +17,6 @@ public class CGPoint {
 		return new CGPoint(x, y);
 	}
 
-	public static CGPoint zero() {
-		return new CGPoint(0, 0);
-	}
-
 	@Override
 	public String toString() {
 		return "(" + x + ", " + y + ")";

@@ -21,9 +21,4 @@ public class CGRect {
 	public static boolean containsPoint(CGRect rect, CGPoint point) {
 		return rect.contains(point.x, point.y);
 	}
-
-	@Override
-	public String toString() {
-		return "[" + origin + " " + size + "]";
-	}
 }

@@ -16,10 +16,6 @@ public abstract class CCAction implements Cloneable {
 		return duration;
 	}
 
-	public CCNode getTarget() {
-		return target;
-	}
-
 	/** Called by runAction (and by composite actions) before the first step. */
 	public void start(CCNode node) {
 		target = node;
