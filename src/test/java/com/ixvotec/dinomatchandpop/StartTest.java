@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// The start (README's start command: mvn -q test -Dtest=StartTest), the app's pause and resume, phone calls.
+// The start (README's start command), the app's pause and resume, phone calls.
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends GameHost {
 
@@ -36,14 +36,14 @@ public class StartTest extends GameHost {
 		for (CCNode child : node.getChildren()) {
 			if (child instanceof CCMenuItem && child.getParent() instanceof CCMenu) {
 				CGPoint p = toWorld(child, child.getContentSize().width / 2, child.getContentSize().height / 2);
-				System.out.printf("  button %-22s at (%3.0f, %3.0f)%s%n", field2(child), p.x, p.y,
+				System.out.printf("  button %-22s at (%3.0f, %3.0f)%s%n", selectorOf(child), p.x, p.y,
 						node.getVisible() && child.getVisible() && ((CCMenuItem) child).isEnabled() ? "" : " (hidden or off)");
 			}
 			print(child);
 		}
 	}
 
-	private static String field2(CCNode item) {
+	private static String selectorOf(CCNode item) {
 		try {
 			java.lang.reflect.Field f = CCMenuItem.class.getDeclaredField("selector");
 			f.setAccessible(true);

@@ -14,12 +14,6 @@ public final class Games {
 
     private Games() {}
 
-    /** Forgets all scores and achievements (static state outlives a test). */
-    public static void reset() {
-        synchronized (Leaderboards) { Leaderboards.best.clear(); }
-        synchronized (Achievements) { Achievements.unlocked.clear(); }
-    }
-
     public static final class LeaderboardsApi {
         private final Map<String, Long> best = new HashMap<>();
 
