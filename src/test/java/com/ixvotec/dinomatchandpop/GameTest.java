@@ -74,15 +74,17 @@ public class GameTest extends GameHost {
 
 	// lines up a row whose left and right blocks match (the middle one too, or else the given type) and taps it
 	void popRow(BLOCK_TYPE middle) {
-		ready();
-		for (int row = 0; row < 7; ++row) {
-			BlockSprite left = block(0, row), mid = block(1, row), right = block(2, row);
-			if (left != null && mid != null && right != null) {
-				right.m_Type = left.m_Type;
-				mid.m_Type = middle != null ? middle : left.m_Type;
-				tap(column(1), rowY(row));
-				idle(700);
-				return;
+		for (int tries = 0; tries < 5; ++tries, idle(1600)) {
+			ready();
+			for (int row = 0; row < 7; ++row) {
+				BlockSprite left = block(0, row), mid = block(1, row), right = block(2, row);
+				if (left != null && mid != null && right != null) {
+					right.m_Type = left.m_Type;
+					mid.m_Type = middle != null ? middle : left.m_Type;
+					tap(column(1), rowY(row));
+					idle(700);
+					return;
+				}
 			}
 		}
 		throw new AssertionError("no row to pop");
@@ -134,7 +136,11 @@ public class GameTest extends GameHost {
 	@Test
 	public void aRowPopsOnlyWhenItsMiddleBlockMatchesOrIsAFeature() {
 		play(2);
-		popRow(BLOCK_TYPE.BT_blue == block(0, 3).m_Type ? BLOCK_TYPE.BT_red : BLOCK_TYPE.BT_blue);
+		BlockSprite left = block(0, 0), right = block(2, 0);
+		right.m_Type = left.m_Type;
+		block(1, 0).m_Type = left.m_Type == BLOCK_TYPE.BT_blue ? BLOCK_TYPE.BT_red : BLOCK_TYPE.BT_blue;
+		tap(column(1), rowY(0));
+		idle(700);
 		assertEquals(0, score());
 		assertEquals(30, pairs());
 		popRow(BLOCK_TYPE.BT_bomb);
@@ -206,8 +212,6 @@ public class GameTest extends GameHost {
 		assertEquals(2, GameDoc.sharedDoc().m_nLevel);
 		assertEquals(30, pairs());
 
-		GameDoc.sharedDoc().m_nLevel = 13;
-		GameSetting.putValue("lastLevelPlayed", 13);
 		activity.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);
