@@ -36,20 +36,10 @@ public class StartTest extends GameHost {
 		for (CCNode child : node.getChildren()) {
 			if (child instanceof CCMenuItem && child.getParent() instanceof CCMenu) {
 				CGPoint p = toWorld(child, child.getContentSize().width / 2, child.getContentSize().height / 2);
-				System.out.printf("  button %-22s at (%3.0f, %3.0f)%s%n", selectorOf(child), p.x, p.y,
+				System.out.printf("  button %-22s at (%3.0f, %3.0f)%s%n", GameHost.<String>field(child, "selector"), p.x, p.y,
 						node.getVisible() && child.getVisible() && ((CCMenuItem) child).isEnabled() ? "" : " (hidden or off)");
 			}
 			print(child);
-		}
-	}
-
-	private static String selectorOf(CCNode item) {
-		try {
-			java.lang.reflect.Field f = CCMenuItem.class.getDeclaredField("selector");
-			f.setAccessible(true);
-			return (String) f.get(item);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
 		}
 	}
 
