@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 
 import com.appbrain.AppBrain;
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,10 @@ public class MenuTest extends GameHost {
 		tap(menu().btPlay);
 		assertTrue(running() instanceof GameLayer);
 		assertEquals(1, GameDoc.sharedDoc().m_nLevel);
+		// the game's music is the raw sound a_back_music
+		int music = shadowOf(GameHost.<MediaPlayer>field(SoundEngine.sharedEngine(), "current")).getSourceResId();
+		assertEquals(R.raw.a_back_music, music);
+		assertEquals("raw", activity.getResources().getResourceTypeName(music));
 
 		activity.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
