@@ -1510,6 +1510,7 @@ public class GameLayer extends CCLayer {
     	
     	resetGame();		
     	
+    	setIsTouchEnabled(true);
     	isGaming = true;
     	
         curGameScore = 0;
