@@ -20,10 +20,4 @@ public final class AppBrain {
     static boolean isInitialized() {
         return initialized;
     }
-
-    /** Back to "never initialized", nothing shown (static state outlives a test). */
-    public static void reset() {
-        initialized = false;
-        ADS.reset();
-    }
 }

@@ -105,8 +105,10 @@ public class MenuTest extends GameHost {
 		int shown = AppBrain.getAds().getShownCount();
 		tap(menu().btn_MoreGames);
 		assertEquals(shown + 1, AppBrain.getAds().getShownCount());
-		AppBrain.reset();
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 		tap(menu().btn_MoreGames);
+		assertEquals(shown + 1, AppBrain.getAds().getShownCount());
 		assertEquals("Not showing, no internet connection?", ShadowToast.getTextOfLatestToast());
 	}
 
