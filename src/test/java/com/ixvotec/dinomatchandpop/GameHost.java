@@ -2,6 +2,8 @@ package com.ixvotec.dinomatchandpop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -34,6 +36,12 @@ abstract class GameHost {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(DinoMatchandPop.class).setup();
 		activity = controller.get();
+	}
+
+	// the device loses its network
+	void offline() {
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	static void idle(long ms) {

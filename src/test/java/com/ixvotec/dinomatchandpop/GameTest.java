@@ -289,8 +289,8 @@ public class GameTest extends GameHost {
 		tap(GameHost.<CCNode>field(game(), "btPause"));
 		tap(item(field(game(), "spPause"), 3)); // Replay
 		assertEquals(0, score());
-		BLOCK_TYPE below = block(0, 1).m_Type;
 		ready();
+		BLOCK_TYPE below = block(0, 1).m_Type;
 		drag(0); // the board answers touches again
 		assertEquals(below, block(0, 2).m_Type);
 

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
 
 import com.appbrain.AppBrain;
 
@@ -105,8 +103,7 @@ public class MenuTest extends GameHost {
 		int shown = AppBrain.getAds().getShownCount();
 		tap(menu().btn_MoreGames);
 		assertEquals(shown + 1, AppBrain.getAds().getShownCount());
-		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		offline();
 		tap(menu().btn_MoreGames);
 		assertEquals(shown + 1, AppBrain.getAds().getShownCount());
 		assertEquals("Not showing, no internet connection?", ShadowToast.getTextOfLatestToast());
@@ -135,8 +132,7 @@ public class MenuTest extends GameHost {
 
 	@Test
 	public void gameCenterOfflineSaysSo() {
-		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		offline();
 		tap(item(menu(), 1, 0));
 		assertEquals("Please, Check your internet connection!", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isConnected);
