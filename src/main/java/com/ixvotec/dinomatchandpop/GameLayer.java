@@ -1333,6 +1333,7 @@ public class GameLayer extends CCLayer {
 		}
 		
     	unschedule("onTime");
+    	setIsTouchEnabled(false);	// Replay turns touches back on
     	
     	spGameOver = new GameOverSprite(this, true);
 		
@@ -1819,7 +1820,10 @@ public class GameLayer extends CCLayer {
     }
     
     public void minus5Blocks() {
+    	boolean lastPair = leftBlocks.size() == 1;	// removing the last pair completes the level
     	removeLeftBlock();
+    	if (lastPair)
+    		return;
 		removeMiddleBlock();
 		removeRightBlock();
 		
@@ -1835,14 +1839,14 @@ public class GameLayer extends CCLayer {
 	    		}
 	    	}
 			
+			lastPair = leftBlocks.size() == 1;
 	    	removeLeftBlock();
 			pairCount = leftBlocks.size();
 			updatePairCount();
 			
-			if (pairCount == 0) {
+			if (lastPair) {	// removeLeftBlock has completed the level
 				isAllTimeMoveStop = true;
 				sumTime = 0;
-				levelComplete();			
 				return;
 			}
 		}
@@ -1865,7 +1869,6 @@ public class GameLayer extends CCLayer {
 				CCFadeIn.action(0.5f), 
 				CCFadeOut.action(0.5f), 
 				CCCallFunc.action(this, "minus5Blocks"),
-				CCCallFunc.action(this, "removeMiddleBlock"),
 				CCCallFunc.action(this, "hideEffectMinus5"),
 				CCCallFunc.action(this, "selcontinueGame")				
 				);
@@ -1971,12 +1974,16 @@ public class GameLayer extends CCLayer {
 		
 
 		int arrayCount = leftBlocks.size();
+		float posY = -BLOCK_HEIGHT / 2;		// rows for the old and new blocks, as plus 10 gives them
     	for (int i = 0; i < arrayCount; ++i) {
     		BlockSprite curBlock = leftBlocks.get(i);
+    		curBlock.setPosition(BLOCK_WIDTH / 2, posY);
 			blocksResort(curBlock, arrayCount, false);
 			
 			curBlock = rightBlocks.get(i);
+			curBlock.setPosition(Macros.m_szWindow.width - BLOCK_WIDTH / 2, posY);
 			blocksResort(curBlock, arrayCount, false);
+			posY += BLOCK_HEIGHT;
 		}
     	
     	pairCount = leftBlocks.size();
@@ -2077,7 +2084,10 @@ public class GameLayer extends CCLayer {
 	}
     
     public void minus10Blocks() {
+    	boolean lastPair = leftBlocks.size() == 1;	// removing the last pair completes the level
     	removeLeftBlock();
+    	if (lastPair)
+    		return;
 		removeMiddleBlock();
 		removeRightBlock();
 		
@@ -2093,14 +2103,14 @@ public class GameLayer extends CCLayer {
 	    		}
 	    	}
 			
+			lastPair = leftBlocks.size() == 1;
 	    	removeLeftBlock();
 			pairCount = leftBlocks.size();
 			updatePairCount();
 			
-			if (pairCount == 0) {
+			if (lastPair) {	// removeLeftBlock has completed the level
 				isAllTimeMoveStop = true;
 				sumTime = 0;
-				levelComplete();			
 				return;
 			}
 		}
@@ -2123,7 +2133,6 @@ public class GameLayer extends CCLayer {
 				CCFadeIn.action(0.5f), 
 				CCFadeOut.action(0.5f), 
 				CCCallFunc.action(this, "minus10Blocks"),
-				CCCallFunc.action(this, "removeMiddleBlock"),
 				CCCallFunc.action(this, "hideEffectMinus10"),
 				CCCallFunc.action(this, "selcontinueGame")				
 				);
@@ -2512,13 +2521,12 @@ public class GameLayer extends CCLayer {
 				}
 			});
     	}
-    	GameSetting.putValue("lastLevelPlayed", doc.m_nLevel + 1);
+    	GameSetting.putValue("lastLevelPlayed", Math.min(doc.m_nLevel + 1, 99));
     	
 		if (doc.m_nLevel > 12 || doc.isDontShow[doc.m_nLevel - 1]) {
-			if (doc.m_nLevel < 99) {
+			if (doc.m_nLevel < 99)
 				doc.levelUp();
-				resetGame();
-			}
+			resetGame();	// past the last level, it is played again
 		}
 		else
 			Macros.REPLACE_LAYER_WITH_FADE(this, new PreviewLayer(), 0.3f, ccColor3B.ccBLACK);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 // Playing a level: matching rows, feature blocks, level complete, game over, pause, ads.
 @RunWith(RobolectricTestRunner.class)
@@ -166,11 +167,37 @@ public class GameTest extends GameHost {
 			assertEquals(effect[0].toString(), pairs + (int) effect[1], pairs());
 			assertEquals(effect[0].toString(), score + (int) effect[2], score());
 			assertEquals(effect[0] == BLOCK_TYPE.BT_arrow, down != (boolean) field(game(), "isMoveDown"));
+			for (BlockSprite left : GameHost.<List<BlockSprite>>field(game(), "leftBlocks")) // new blocks too stand in the column
+				assertEquals(effect[0].toString(), column(0), left.getPosition().x, 0.5f);
 		}
 		int pairs = pairs();
 		popRow(BLOCK_TYPE.BT_rolling);
 		idle(800);
 		assertEquals(10, Math.abs(pairs() - pairs));
+		assertEquals(List.of(), ShadowLog.getLogsForTag("cocos2d")); // no effect's callback failed
+	}
+
+	@Test
+	public void minusBlocksTakingTheLastPairsCompleteTheLevelOnce() {
+		play(5);
+		popRow(BLOCK_TYPE.BT_minus10);
+		popRow(BLOCK_TYPE.BT_minus10);
+		for (int i = 0; i < 9; ++i)
+			popRow(null);
+		assertEquals(1, pairs());
+		popRow(BLOCK_TYPE.BT_minus5);
+		idle(1000);
+		assertTrue(running() instanceof PreviewLayer);
+		assertEquals(1, GameSetting.getIntValue("repeat_level", 0));
+
+		tap(item(running(), 1)); // Play level 6
+		popRow(BLOCK_TYPE.BT_minus10);
+		popRow(BLOCK_TYPE.BT_minus10);
+		popRow(BLOCK_TYPE.BT_minus10);
+		idle(1000);
+		assertTrue(running() instanceof PreviewLayer);
+		assertEquals(2, GameSetting.getIntValue("repeat_level", 0)); // one level complete, counted once
+		assertEquals(List.of(), ShadowLog.getLogsForTag("cocos2d"));
 	}
 
 	@Test
