@@ -135,7 +135,8 @@ public class SelectLevelLayer extends CCLayer{
 		
 		for( int i=0; i<99; i++ ){
 			CCSprite backsprite = (CCSprite)container.getChildByTag(i+1);
-			spritePos = CGRect.make(backsprite.getPosition().x, backsprite.getPosition().y + container.getPosition().y
+			spritePos = CGRect.make(backsprite.getPosition().x - backsprite.getContentSize().width*Macros.m_szScale.width/2	// the tile's anchor is its centre
+								, backsprite.getPosition().y + container.getPosition().y - backsprite.getContentSize().height*Macros.m_szScale.height/2
 								, backsprite.getContentSize().width*Macros.m_szScale.width
 								, backsprite.getContentSize().height*Macros.m_szScale.height + 25);
 	

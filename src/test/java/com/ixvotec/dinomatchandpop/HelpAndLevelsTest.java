@@ -48,7 +48,7 @@ public class HelpAndLevelsTest extends GameHost {
 	void tapLevel(int level) {
 		CCNode tile = tile(level);
 		float y = tile.getPosition().y + tile.getParent().getPosition().y;
-		tap(tile.getPosition().x + 5, y + 5);
+		tap(tile.getPosition().x - 20, y - 15); // the lower left of the tile, whose anchor is its centre
 	}
 
 	@Test
