@@ -330,6 +330,13 @@ public class DinoMatchandPop extends Activity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mHelper != null)
+            mHelper.onActivityResult(requestCode, resultCode, data);    // the sign-in's account picker or consent
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         CCDirector.sharedDirector().pause();
@@ -459,7 +466,7 @@ public class DinoMatchandPop extends Activity {
 
 
                 // Add a picture
-                sharingIntent.putExtra(Intent.EXTRA_STREAM, R.drawable.ic_launcher);
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://" + getPackageName() + "/" + R.drawable.ic_launcher));
 
                 ctx.startActivity(Intent.createChooser(sharingIntent, "Share in..."));
 

@@ -2,6 +2,7 @@
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -33,6 +34,9 @@ public class GameHelper {
             if (listener != null) listener.onSignInSucceeded();
         });
     }
+
+    /** The stand-in signs in without an account picker or consent, so no result of its own comes back. */
+    public void onActivityResult(int requestCode, int responseCode, Intent intent) {}
 
     public boolean isSignedIn() {
         return signedIn;
