@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.cocos2d.layers.CCLayer;
@@ -46,6 +47,7 @@ public class CCDirector {
 			for (CCNode n : nodes)
 				if (n.isRunning())
 					n.tickSchedules(dt);
+			Collections.sort(nodes, (a, b) -> Long.compare(a.actionsSince, b.actionsSince));
 			for (CCNode n : nodes)
 				if (n.isRunning())
 					n.tickActions(dt);

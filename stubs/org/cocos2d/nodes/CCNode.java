@@ -22,6 +22,9 @@ public class CCNode {
 	private final ArrayList<CCNode> children = new ArrayList<CCNode>();
 	private final ArrayList<CCAction> actions = new ArrayList<CCAction>();
 	private final LinkedHashSet<String> schedules = new LinkedHashSet<String>();
+	private static long actionCount;
+	/** When this node's running actions began: the director moves them on in that order, as the engine's action manager does. */
+	long actionsSince;
 	private CCNode parent;
 	private int zOrder, tag = kCCNodeTagInvalid;
 	private float x, y, anchorX, anchorY, width, height, scaleX = 1, scaleY = 1;
@@ -227,6 +230,8 @@ public class CCNode {
 	// actions and schedules: they move on only while the node runs
 
 	public CCAction runAction(CCAction action) {
+		if (actions.isEmpty())
+			actionsSince = ++actionCount;
 		action.start(this);
 		actions.add(action);
 		return action;
