@@ -111,7 +111,7 @@ public class DinoMatchandPop extends Activity {
             GameDoc.initialize();
             Macros.INIT_SIZE_SCALE();
 
-            CCScene pScene = CCScene.node_2();
+            CCScene pScene = CCScene.node();
 
             MenuLayer pTitleLayer = new MenuLayer();
             pScene.addChild(pTitleLayer);

@@ -23,7 +23,7 @@ public class LoadingLayer extends CCLayer
 		Macros.LOCATE_NODE_CENTER(this, levelNo);
         
         // Call after 1 sec call game layer
-		runAction(CCSequence.actions(CCDelayTime.action_3(1),CCCallFunc.action(this, "callEnd")));
+		runAction(CCSequence.actions(CCDelayTime.action(1),CCCallFunc.action(this, "callEnd")));
 	}
 	
 	public void callEnd()

@@ -215,14 +215,14 @@ public class MenuLayer extends CCLayer
 		if(!isOptionShow)
 		{
 			isOptionShow = true;
-			CCMoveBy		move = CCMoveBy.action_3(0.3f, CGPoint.ccp(Macros.LOGICAL_TO_REAL_X(-65), 0));
+			CCMoveBy		move = CCMoveBy.action(0.3f, CGPoint.ccp(Macros.LOGICAL_TO_REAL_X(-65), 0));
 			option.runAction(move);
 			
 		}
 		else
 		{
 			isOptionShow = false;
-			CCMoveBy		move = CCMoveBy.action_3(0.3f, CGPoint.ccp(Macros.LOGICAL_TO_REAL_X(65), 0));
+			CCMoveBy		move = CCMoveBy.action(0.3f, CGPoint.ccp(Macros.LOGICAL_TO_REAL_X(65), 0));
 			option.runAction(move);
 			
 		}
@@ -365,7 +365,7 @@ public class MenuLayer extends CCLayer
 		if(isOptionShow)
 		{
 			isOptionShow = false;
-			CCMoveBy		move = CCMoveBy.action_3(0.3f, CGPoint.ccp(Macros.LOGICAL_TO_REAL_X(65), 0));
+			CCMoveBy		move = CCMoveBy.action(0.3f, CGPoint.ccp(Macros.LOGICAL_TO_REAL_X(65), 0));
 			option.runAction(move);
 			
 		}

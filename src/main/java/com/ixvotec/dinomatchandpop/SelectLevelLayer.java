@@ -109,7 +109,7 @@ public class SelectLevelLayer extends CCLayer{
 	}
 	
 	public static CCScene scene(){
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new SelectLevelLayer();
 		scene.addChild(layer);
 		return scene;

@@ -88,7 +88,7 @@ public class Macros {
 	}
 
 	private static CCScene sceneWith(CCLayer layer) {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(layer);
 		return scene;
 	}
