@@ -1078,8 +1078,8 @@ public class GameLayer extends CCLayer {
     	m_MaxSoundId = 1;
 		
 		if (!doc.m_bSoundMute) {
-			// 2131099648 is the resource id of the first music track
-			SoundManager.sharedSoundManager().playMusic(2131099648 + m_currentSoundId, false);
+			// the music tracks follow the first one, a_back_music
+			SoundManager.sharedSoundManager().playMusic(R.raw.a_back_music + m_currentSoundId, false);
 			SoundManager.sharedSoundManager().setSoundVolume(1);
 		}
 		
@@ -1371,7 +1371,7 @@ public class GameLayer extends CCLayer {
 			if (m_currentSoundId >= m_MaxSoundId)
 				m_currentSoundId = 0;
 			
-			SoundManager.sharedSoundManager().playMusic(2131099648 + m_currentSoundId, false);
+			SoundManager.sharedSoundManager().playMusic(R.raw.a_back_music + m_currentSoundId, false);
 		} 
 				
 		if (timeCount < 0) {	// Game is Over.
