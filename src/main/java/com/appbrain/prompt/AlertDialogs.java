@@ -14,7 +14,6 @@ import com.appbrain.proto.messages.AlertInfo;
 import com.appbrain.protobuf.InvalidProtoException;
 
 import java.lang.ref.WeakReference;
-import java.util.Collection;
 import java.util.WeakHashMap;
 
 /**
@@ -22,7 +21,7 @@ import java.util.WeakHashMap;
  */
 public class AlertDialogs {
   private static final String className = AlertDialogs.class.getName();
-  static WeakHashMap dialogs; 
+  static WeakHashMap<Activity, WeakReference<Dialog>> dialogs;
 
   /**
    * Shows an alert dialog.
@@ -30,10 +29,9 @@ public class AlertDialogs {
   static void show(final Activity activity, final AlertInfo alert) {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       if (dialogs == null) {
-        dialogs = new WeakHashMap();
+        dialogs = new WeakHashMap<Activity, WeakReference<Dialog>>();
       }
-      @SuppressWarnings("unchecked")
-      WeakReference<Dialog> currentDialogRef = (WeakReference<Dialog>) dialogs.get(activity);
+      WeakReference<Dialog> currentDialogRef = dialogs.get(activity);
       Dialog currentDialog = (currentDialogRef == null) ? null : currentDialogRef.get();
       if (currentDialog == null || !currentDialog.isShowing()) {
         Dialog dialog = createDialog(activity, alert);
@@ -41,7 +39,7 @@ public class AlertDialogs {
           @Override
           public final void onCancel(DialogInterface dialog1) {
             if (dialogs != null) {
-              for (WeakReference<Dialog> ref : (Collection<WeakReference<Dialog>>) dialogs.values()) {
+              for (WeakReference<Dialog> ref : dialogs.values()) {
                 DialogDismisser.dismiss(ref.get());
               }
               dialogs.clear();
@@ -79,7 +77,7 @@ public class AlertDialogs {
     public final void onCancel(DialogInterface dialog) {
       super.onCancel(dialog);
       if (AlertDialogs.dialogs != null) {
-        for (WeakReference<Dialog> ref : (Collection<WeakReference<Dialog>>) AlertDialogs.dialogs.values()) {
+        for (WeakReference<Dialog> ref : AlertDialogs.dialogs.values()) {
           DialogDismisser.dismiss(ref.get());
         }
         AlertDialogs.dialogs.clear();
@@ -119,7 +117,7 @@ public class AlertDialogs {
         @Override
         public final void onClick(DialogInterface dialog, int which) {
           if (AlertDialogs.dialogs != null) {
-            for (WeakReference<Dialog> ref : (Collection<WeakReference<Dialog>>) AlertDialogs.dialogs.values()) {
+            for (WeakReference<Dialog> ref : AlertDialogs.dialogs.values()) {
               DialogDismisser.dismiss(ref.get());
             }
             AlertDialogs.dialogs.clear();
@@ -131,7 +129,7 @@ public class AlertDialogs {
         @Override
         public final void onClick(DialogInterface dialog, int which) {
           if (AlertDialogs.dialogs != null) {
-            for (WeakReference<Dialog> ref : (Collection<WeakReference<Dialog>>) AlertDialogs.dialogs.values()) {
+            for (WeakReference<Dialog> ref : AlertDialogs.dialogs.values()) {
               DialogDismisser.dismiss(ref.get());
             }
             AlertDialogs.dialogs.clear();
@@ -145,7 +143,7 @@ public class AlertDialogs {
         @Override
         public final void onClick(DialogInterface dialog, int which) {
           if (AlertDialogs.dialogs != null) {
-            for (WeakReference<Dialog> ref : (Collection<WeakReference<Dialog>>) AlertDialogs.dialogs.values()) {
+            for (WeakReference<Dialog> ref : AlertDialogs.dialogs.values()) {
               DialogDismisser.dismiss(ref.get());
             }
             AlertDialogs.dialogs.clear();

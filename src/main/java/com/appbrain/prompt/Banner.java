@@ -30,7 +30,7 @@ public class Banner {
   private static final String className = Banner.class.getName();
   private static final Handler handler = new Handler(Looper.getMainLooper());
   static boolean dismissed;
-  static List banners;
+  static List<WeakReference<View>> banners;
 
   private static final class BannerStyle {
     private int textColor;
@@ -69,9 +69,8 @@ public class Banner {
         if (found) {
           return;
         }
-        int style = alert.getStyle();
         BannerStyle bannerStyle = new BannerStyle();
-        switch (style) {
+        switch (alert.getStyle()) {
           case 0:
             bannerStyle.textColor = 0xffffffff;
             bannerStyle.backgroundColor = 0xcc000000;
@@ -86,8 +85,7 @@ public class Banner {
         int buttonWidth = Density.dpToPx(50);
         TextView textView = new TextView(activity);
         textView.setPadding(Density.dpToPx(16), Density.dpToPx(4), Density.dpToPx(16), Density.dpToPx(4));
-        String text = alert.getMessage();
-        textView.setText(text);
+        textView.setText(alert.getMessage());
         textView.setTextColor(bannerStyle.textColor);
 
         TextView button = new TextView(activity);
@@ -100,7 +98,7 @@ public class Banner {
           @Override
           public final void onClick(View view) {
             if (banners != null) {
-              for (WeakReference<View> bannerRef : (List<WeakReference<View>>) banners) {
+              for (WeakReference<View> bannerRef : banners) {
                 View banner = bannerRef.get();
                 if (banner != null) {
                   if (banner.getAnimation() != null) {
@@ -142,7 +140,7 @@ public class Banner {
           banner.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
               if (banners != null) {
-                for (WeakReference<View> bannerRef : (List<WeakReference<View>>) banners) {
+                for (WeakReference<View> bannerRef : banners) {
                   View banner = bannerRef.get();
                   if (banner != null) {
                     if (banner.getAnimation() != null) {
@@ -174,7 +172,7 @@ public class Banner {
         layoutParams.gravity = Gravity.BOTTOM;
         frameLayout.addView(banner, layoutParams);
         if (banners == null) {
-          banners = new ArrayList();
+          banners = new ArrayList<WeakReference<View>>();
         }
         banners.add(new WeakReference<View>(banner));
         if (wasDismissed) {

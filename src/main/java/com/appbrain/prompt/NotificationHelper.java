@@ -23,16 +23,16 @@ public class NotificationHelper {
   private static final String alertExtra = className + ".Alert";
 
   static void showNotification(Activity activity, AlertInfo alert) {
-    PendingIntent ci;
+    PendingIntent contentIntent;
     if (alert.hasAction()) {
       Intent intent = new Intent(activity, AppBrainService.class);
       intent.putExtra(alertExtra, alert.toByteArray());
-      ci = PendingIntent.getService(activity, alert.getId(), intent, 0);
+      contentIntent = PendingIntent.getService(activity, alert.getId(), intent, 0);
     } else {
       Intent intent = ActivityIntents.create(activity);
       intent.putExtra("aa", alert.toByteArray());
       intent.putExtra("fn", true);
-      ci = PendingIntent.getActivity(activity, alert.getId(), intent, 0);
+      contentIntent = PendingIntent.getActivity(activity, alert.getId(), intent, 0);
     }
 
     String tickerText = !TextUtils.isEmpty(alert.getTitle()) ? alert.getTitle() : alert.getMessage();
@@ -43,10 +43,10 @@ public class NotificationHelper {
     notify.icon = activity.getApplicationInfo().icon;
     notify.defaults &= ~Notification.DEFAULT_VIBRATE; // no vibration
     notify.flags = Notification.FLAG_AUTO_CANCEL;
-    notify.setLatestEventInfo(activity, contentTitle, alert.getMessage(), ci);
+    notify.setLatestEventInfo(activity, contentTitle, alert.getMessage(), contentIntent);
 
     NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-    manager.notify(NotificationHelper.className, alert.getId(), notify);
+    manager.notify(className, alert.getId(), notify);
     AlertState.onAlertClosed(false);
   }
 
