@@ -10,13 +10,11 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.appbrain.AdService;
@@ -102,9 +100,6 @@ public class DinoMatchandPop extends Activity {
 
             CCDirector.sharedDirector().attachInView(glSurfaceView);
 
-            DisplayMetrics dm = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(dm);
-
             CCDirector.sharedDirector().setDisplayFPS(false);
 
 
@@ -118,7 +113,7 @@ public class DinoMatchandPop extends Activity {
 
             CCDirector.sharedDirector().pushScene(pScene);
 
-            com.ixvotec.dinomatchandpop.GameSettings settings = new com.ixvotec.dinomatchandpop.GameSettings(getApplicationContext());
+            GameSettings settings = new GameSettings(getApplicationContext());
 
 
             if (settings.isGameCenterLoginFirstTime()) {
@@ -386,12 +381,6 @@ public class DinoMatchandPop extends Activity {
     }
 
     public void setupBannerAd() {
-        new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT).addRule(
-                RelativeLayout.ALIGN_PARENT_TOP);
-
-
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.Admob_Banner_ID));
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -547,7 +536,7 @@ public class DinoMatchandPop extends Activity {
                 @Override
                 public void onSignInSucceeded() {
 
-                    com.ixvotec.dinomatchandpop.GameSettings settings = new com.ixvotec.dinomatchandpop.GameSettings(getApplicationContext());
+                    GameSettings settings = new GameSettings(getApplicationContext());
 
 
                     settings.saveGameCenterState(true);
@@ -589,7 +578,7 @@ public class DinoMatchandPop extends Activity {
             @Override
             public void run() {
 
-                startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mHelper.getApiClient(), getResources().getString(R.string.leaderboard_high_score)), com.ixvotec.dinomatchandpop.GameSettings.REQUEST_LEADERBOARD);
+                startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mHelper.getApiClient(), getResources().getString(R.string.leaderboard_high_score)), GameSettings.REQUEST_LEADERBOARD);
 
 
             }
@@ -646,7 +635,7 @@ public class DinoMatchandPop extends Activity {
             @Override
             public void run() {
 
-                startActivityForResult(Games.Achievements.getAchievementsIntent(mHelper.getApiClient()), com.ixvotec.dinomatchandpop.GameSettings.REQUEST_ACHIEVEMENTS);
+                startActivityForResult(Games.Achievements.getAchievementsIntent(mHelper.getApiClient()), GameSettings.REQUEST_ACHIEVEMENTS);
 
 
             }

@@ -139,8 +139,7 @@ public class GameLayer extends CCLayer {
     	CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				DinoMatchandPop acitivity = (DinoMatchandPop) CCDirector.sharedDirector().getActivity();
-				acitivity.setupBannerAd();
+				((DinoMatchandPop) CCDirector.sharedDirector().getActivity()).setupBannerAd();
 			}
 		});
     	
@@ -150,7 +149,7 @@ public class GameLayer extends CCLayer {
 	// load background image, randomised
     private void loadBackground() {
     	CCTexture2D texture = null;
-		int randNum = (MathUtils.random(7));
+		int randNum = MathUtils.random(7);
 		switch(randNum) {
 		case 0:
 			texture = CCTextureCache.sharedTextureCache().addImage("backset2.png");
@@ -523,7 +522,7 @@ public class GameLayer extends CCLayer {
 				isMinusBlockAdded = true;
 				++index;
 				
-				int randNum = (MathUtils.random(9));
+				int randNum = MathUtils.random(9);
 				if (randNum < 0) randNum *= -1;
 				
 				if (randNum < 5)
@@ -567,7 +566,7 @@ public class GameLayer extends CCLayer {
 				isMinusBlockAdded = true;
 				++index;
 				
-				int randNum = (MathUtils.random(9));
+				int randNum = MathUtils.random(9);
 				if (randNum < 0) randNum *= -1;
 				
 				if (randNum < 5)
@@ -619,7 +618,7 @@ public class GameLayer extends CCLayer {
 				isMinusBlockAdded = true;
 				++index;
 				
-				int randNum = (MathUtils.random(9));
+				int randNum = MathUtils.random(9);
 				if (randNum < 0) randNum *= -1;
 				
 				if (randNum < 5)
@@ -675,7 +674,7 @@ public class GameLayer extends CCLayer {
 				isMinusBlockAdded = true;
 				++index;
 				
-				int randNum = (MathUtils.random(9));
+				int randNum = MathUtils.random(9);
 				if (randNum < 0) randNum *= -1;
 				
 				if (randNum < 5)
@@ -739,7 +738,7 @@ public class GameLayer extends CCLayer {
 				isMinusBlockAdded = true;
 				++index;
 				
-				int randNum = (MathUtils.random(9));
+				int randNum = MathUtils.random(9);
 				if (randNum < 0) randNum *= -1;
 				
 				if (randNum < 5)
@@ -945,7 +944,7 @@ public class GameLayer extends CCLayer {
 		popLevel.runAction(seq1);
 		
 		if (doc.m_nLevel < 10) {
-			CCSprite realSprite = CCSprite.sprite(String.format("%d.png", (int)doc.m_nLevel));
+			CCSprite realSprite = CCSprite.sprite(String.format("%d.png", doc.m_nLevel));
 			Macros.LOCATE_NODE_CENTER(realSprite);
 			addChild(realSprite, 3);
 			realSprite.setOpacity(0);
@@ -996,7 +995,7 @@ public class GameLayer extends CCLayer {
 					CCScaleTo.action(1, Macros.LOGICAL_TO_REAL_X(1)), 
 					CCScaleTo.action(1, Macros.LOGICAL_TO_REAL_X(0.5f))));
 			
-			CCSprite secSp = CCSprite.sprite(String.format("%d.png", (int)doc.m_nLevel % 10));
+			CCSprite secSp = CCSprite.sprite(String.format("%d.png", doc.m_nLevel % 10));
 			Macros.LOCATE_NODE_CENTER(secSp);
 			addChild(secSp, 3);
 			secSp.setOpacity(0);
@@ -1058,8 +1057,7 @@ public class GameLayer extends CCLayer {
         loadBackground();
         
         if (doc.m_nLevel >= 14) {
-        	int levelNo = (int) doc.m_nLevel;
-    		pairCount = 35 + (levelNo - 13) * 2;
+        	pairCount = 35 + (doc.m_nLevel - 13) * 2;
     		m_MaxSoundId = 5;
     	} else if (doc.m_nLevel >= 8) {
     		pairCount = 35;
@@ -2380,7 +2378,7 @@ public class GameLayer extends CCLayer {
     }
     
     private void effectRolling() {
-    	int randNum = (MathUtils.random(9));
+    	int randNum = MathUtils.random(9);
     	if (randNum < 5) {
     		CGPoint midPos = middleBlock.getPosition();
     		runAction(CCCallFunc.action(this, "removeMiddleBlock"));
@@ -2896,14 +2894,14 @@ public class GameLayer extends CCLayer {
 			} else if (touchPoint.x > Macros.m_szWindow.width / 2 - BLOCK_WIDTH / 2 &&
 					touchPoint.x < Macros.m_szWindow.width / 2 + BLOCK_WIDTH / 2) {
 
-				float delta = (float)Macros.m_szWindow.height;
+				float delta = Macros.m_szWindow.height;
 				float rateY = 0;
 				
 				// snap the touch to the nearest of the 7 visible rows
 				for (int i = 0; i < 7; ++i) {
     				int curDelta = (int)Math.abs((int)(touchPoint.y) - (BLOCK_HEIGHT / 2 + BLOCK_HEIGHT * i));
-    				if ((int)delta > (int)curDelta) {
-    					delta = (float)curDelta;
+    				if ((int)delta > curDelta) {
+    					delta = curDelta;
     					rateY = BLOCK_HEIGHT / 2 + BLOCK_HEIGHT * i;
     				}
 				}
@@ -3144,8 +3142,7 @@ public class GameLayer extends CCLayer {
 				
 		    	SoundManager.sharedSoundManager().setMute(true);
 		    	
-				DinoMatchandPop acitivity = (DinoMatchandPop) CCDirector.sharedDirector().getActivity();
-				acitivity.removeBanner();
+				((DinoMatchandPop) CCDirector.sharedDirector().getActivity()).removeBanner();
 			}
 		});
     	

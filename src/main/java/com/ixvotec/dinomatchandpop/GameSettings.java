@@ -61,27 +61,23 @@ public final class GameSettings {
     // check if google game center is enabled
     public boolean isGameCenterEnable() {
         sPref = getPreferences(Context.MODE_PRIVATE);
-        boolean eneble = sPref.getBoolean(SAVED_TEXT_MENU, false);
-        return eneble;
+        return sPref.getBoolean(SAVED_TEXT_MENU, false);
     }
 
     public boolean isGameCenterEnableArcade() {
         sPref = getPreferences(Context.MODE_PRIVATE);
-        boolean eneble = sPref.getBoolean(SAVED_TEXT_ARCADE, false);
-        return eneble;
+        return sPref.getBoolean(SAVED_TEXT_ARCADE, false);
     }
 
     public boolean isGameCenterEnableSingle() {
         sPref = getPreferences(Context.MODE_PRIVATE);
-        boolean eneble = sPref.getBoolean(SAVED_TEXT_SINGLE, false);
-        return eneble;
+        return sPref.getBoolean(SAVED_TEXT_SINGLE, false);
     }
 
     public boolean isGameCenterLoginFirstTime()
     {
         sPref = getPreferences(Context.MODE_PRIVATE);
-        boolean eneble = sPref.getBoolean("isGameCenterLoginFirstTime", false);
-        return eneble;
+        return sPref.getBoolean("isGameCenterLoginFirstTime", false);
     }
 
     public void saveGameCenterLoginFirstTime(boolean isEnable)

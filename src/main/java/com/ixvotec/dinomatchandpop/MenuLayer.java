@@ -248,7 +248,7 @@ public class MenuLayer extends CCLayer
 			SoundManager.sharedSoundManager().setMute(true);
 		}
 		else{
-			GameDoc.m_bSoundMute = GameDoc.m_bSoundMute ? false:true;
+			GameDoc.m_bSoundMute = !GameDoc.m_bSoundMute;
 			SoundManager.sharedSoundManager().setMute(false);
 		}
 	}
