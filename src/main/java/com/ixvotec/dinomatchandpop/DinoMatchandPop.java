@@ -129,7 +129,7 @@ public class DinoMatchandPop extends Activity {
                 });
             }
 
-            setPhoneCallReciever();
+            setPhoneCallReceiver();
             mMultiWindow = new SMultiWindow();
             try {
                 mMultiWindow.initialize(this);
@@ -168,7 +168,7 @@ public class DinoMatchandPop extends Activity {
         });
     }
 
-    public void setPhoneCallReciever() {
+    public void setPhoneCallReceiver() {
         phoneStateListener = new PhoneStateListener() {
 
             @Override
@@ -355,9 +355,9 @@ public class DinoMatchandPop extends Activity {
             SoundManager.sharedSoundManager().resumeMusic();
 
             if (SoundManager.sharedSoundManager().isMute() == true) {
-                SoundManager.sharedSoundManager().setMute(false);
+                SoundManager.sharedSoundManager().setSoundOn(false);
             } else {
-                SoundManager.sharedSoundManager().setMute(true);
+                SoundManager.sharedSoundManager().setSoundOn(true);
             }
 
 
@@ -572,7 +572,7 @@ public class DinoMatchandPop extends Activity {
 
 
     // Show Game Center Leaderboard
-    public void GameCenterDialog() {
+    public void showLeaderboard() {
         CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
 
             @Override
@@ -594,7 +594,7 @@ public class DinoMatchandPop extends Activity {
         sendAnalytics("Leaderboard Click");
         if (mHelper != null && isConnected) {
 
-            GameCenterDialog();
+            showLeaderboard();
 
         } else {
 
@@ -616,7 +616,7 @@ public class DinoMatchandPop extends Activity {
         sendAnalytics("Achievement Click");
         if (mHelper != null && isConnected) {
 
-            ShowAchievements();
+            showAchievements();
 
         } else {
 
@@ -628,7 +628,7 @@ public class DinoMatchandPop extends Activity {
         }
     }
 
-    public void ShowAchievements() {
+    public void showAchievements() {
 
         CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
 
@@ -642,7 +642,7 @@ public class DinoMatchandPop extends Activity {
         });
     }
 
-    synchronized public Tracker geTracker(TrackerName trackerId) {
+    synchronized public Tracker getTracker(TrackerName trackerId) {
         if (!mTrackers.containsKey(trackerId)) {
 
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(CCDirector.sharedDirector().getActivity());
@@ -659,7 +659,7 @@ public class DinoMatchandPop extends Activity {
     public void sendAnalytics(String inputMessage) {
 
 
-        Tracker t = geTracker(TrackerName.APP_TRACKER);
+        Tracker t = getTracker(TrackerName.APP_TRACKER);
         t.setScreenName(inputMessage);
         t.send(new HitBuilders.AppViewBuilder().build());
 

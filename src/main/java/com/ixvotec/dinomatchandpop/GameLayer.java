@@ -1278,7 +1278,7 @@ public class GameLayer extends CCLayer {
 		}
 	}
     
-    public void showInterstial() {
+    public void showInterstitial() {
 		int levelCount = GameSetting.getIntValue("repeat_level", 0);
 		levelCount ++;
 		String COUNT = CCDirector.sharedDirector().getActivity().getResources().getString(R.string.REPEAT_LEVEL_COUNT);								    							
@@ -1319,7 +1319,7 @@ public class GameLayer extends CCLayer {
     private void gameover99Blocks() {
     	isGaming = false;
     	
-    	showInterstial();
+    	showInterstitial();
 		showRateSharePopup();
 		
     	if (!doc.m_bEffectMute)
@@ -1385,7 +1385,7 @@ public class GameLayer extends CCLayer {
     		case BT_green:
     		case BT_orange:
     		case BT_yellow:
-    			runAction(CCCallFunc.action(this, "hideEffectSpakle"));
+    			runAction(CCCallFunc.action(this, "hideEffectSparkle"));
     			break;
     			
     		case BT_bomb:
@@ -1449,7 +1449,7 @@ public class GameLayer extends CCLayer {
 			isAllTimeMoveStop = true;
 			unschedule("onTime");	
 			
-			showInterstial();
+			showInterstitial();
 			showRateSharePopup();
 			
 			isGaming = false;
@@ -1499,7 +1499,7 @@ public class GameLayer extends CCLayer {
     
     // To Replay Game
     public void selReplaygame(Object sender) {
-    	SoundManager.sharedSoundManager().setMute(true);
+    	SoundManager.sharedSoundManager().setSoundOn(true);
     	btPause.setIsEnabled(true);
     	
 		removeChild(spPause, true);
@@ -1620,7 +1620,7 @@ public class GameLayer extends CCLayer {
     
 	// Go to Play mode
 	public void selPlay(Object sender) {
-    	SoundManager.sharedSoundManager().setMute(true);
+    	SoundManager.sharedSoundManager().setSoundOn(true);
     	
     	sendAnalytics("Play Button Click");
     	
@@ -1701,7 +1701,7 @@ public class GameLayer extends CCLayer {
 				SoundManager.sharedSoundManager().pauseMusic();
 			}
 			
-	    	SoundManager.sharedSoundManager().setMute(false);
+	    	SoundManager.sharedSoundManager().setSoundOn(false);
 			
 			btPause.setIsEnabled(false);
 
@@ -1714,7 +1714,7 @@ public class GameLayer extends CCLayer {
 		}
     }
     
-	public void hideEffectSpakle() {
+	public void hideEffectSparkle() {
 		effectSparkle.removeFromParentAndCleanup(true);
 	}
 	
@@ -1732,7 +1732,7 @@ public class GameLayer extends CCLayer {
 				CCCallFunc.action(this, "removeRightBlock"),
 				CCCallFunc.action(this, "removeMiddleBlock"),
 				CCCallFunc.action(this, "removeLeftBlock"),
-				CCCallFunc.action(this, "hideEffectSpakle")
+				CCCallFunc.action(this, "hideEffectSparkle")
 				);
 		effectSparkle.runAction(seq);
 	}
@@ -2500,7 +2500,7 @@ public class GameLayer extends CCLayer {
 			((DinoMatchandPop) DinoMatchandPop.getMainActivity()).submitHighestScore(curGameScore);
 		}
 		
-    	showInterstial();
+    	showInterstitial();
     	showRateSharePopup();
 
     	stopAllActions();
@@ -2542,10 +2542,10 @@ public class GameLayer extends CCLayer {
     
     // update time
     private void updateTime() {
-		int minut = (int) (timeCount / 60);
+		int minutes = (int) (timeCount / 60);
 		int sec = (int) (timeCount % 60);
 		
-		lbTime.setString(String.format("%d:%02d", minut, sec));
+		lbTime.setString(String.format("%d:%02d", minutes, sec));
     }
     
     // remove left, right, middle blocks selected, show tag
@@ -2564,25 +2564,25 @@ public class GameLayer extends CCLayer {
 			sumTime = 0;
 			levelComplete();
 		} else {
-    		int arrayLenght = leftBlocks.size();		
-    		if (arrayLenght == 7) {
+    		int arrayLength = leftBlocks.size();		
+    		if (arrayLength == 7) {
     			dedPosMove_L += BLOCK_HEIGHT;
     			
-    			for (int i = 0; i < arrayLenght; ++i) {
+    			for (int i = 0; i < arrayLength; ++i) {
     				BlockSprite curBlock = leftBlocks.get(i);
     				curBlock.setPosition(curBlock.getPosition().x, curBlock.getPosition().y + BLOCK_HEIGHT);
     			}
-    		} else if (arrayLenght == 5) {
+    		} else if (arrayLength == 5) {
     			dedPosMove_L += (BLOCK_HEIGHT);
     			
-    			for (int i = 0; i < arrayLenght; ++i) {
+    			for (int i = 0; i < arrayLength; ++i) {
     				BlockSprite curBlock = leftBlocks.get(i);
     				curBlock.setPosition(curBlock.getPosition().x, curBlock.getPosition().y + BLOCK_HEIGHT);
     			}
-    		} else if (arrayLenght == 3) {
+    		} else if (arrayLength == 3) {
     			dedPosMove_L += (BLOCK_HEIGHT);
     			
-    			for (int i = 0; i < arrayLenght; ++i) {
+    			for (int i = 0; i < arrayLength; ++i) {
     				BlockSprite curBlock = leftBlocks.get(i);
     				curBlock.setPosition(curBlock.getPosition().x, curBlock.getPosition().y + BLOCK_HEIGHT);
     			}
@@ -2635,25 +2635,25 @@ public class GameLayer extends CCLayer {
     	rightBlocks.remove(rightBlock);
 		
     	if (rightBlocks.size() != 0) {
-    		int arrayLenght = rightBlocks.size();		
-    		if (arrayLenght == 7) {
+    		int arrayLength = rightBlocks.size();		
+    		if (arrayLength == 7) {
     			dedPosMove_R += BLOCK_HEIGHT;
     			
-    			for (int i = 0; i < arrayLenght; ++i) {
+    			for (int i = 0; i < arrayLength; ++i) {
     				BlockSprite curBlock = rightBlocks.get(i);
     				curBlock.setPosition(curBlock.getPosition().x, curBlock.getPosition().y + BLOCK_HEIGHT);
     			}
-    		} else if (arrayLenght == 5) {
+    		} else if (arrayLength == 5) {
     			dedPosMove_R += BLOCK_HEIGHT;
     			
-    			for (int i = 0; i < arrayLenght; ++i) {
+    			for (int i = 0; i < arrayLength; ++i) {
     				BlockSprite curBlock = rightBlocks.get(i);
     				curBlock.setPosition(curBlock.getPosition().x, curBlock.getPosition().y + BLOCK_HEIGHT);
     			}
-    		} else if (arrayLenght == 3) {
+    		} else if (arrayLength == 3) {
     			dedPosMove_R += BLOCK_HEIGHT;
     			
-    			for (int i = 0; i < arrayLenght; ++i) {
+    			for (int i = 0; i < arrayLength; ++i) {
     				BlockSprite curBlock = rightBlocks.get(i);
     				curBlock.setPosition(curBlock.getPosition().x, curBlock.getPosition().y + BLOCK_HEIGHT);
     			}
@@ -2852,21 +2852,21 @@ public class GameLayer extends CCLayer {
     	float realY;		// real y position
     	
     	if (compareY > 0) {			
-	    	int sang = ((int)compareY / (int)BLOCK_HEIGHT);
+	    	int quotient = ((int)compareY / (int)BLOCK_HEIGHT);
 	    	int mod = ((int)compareY % (int)BLOCK_HEIGHT);
 	    	if (mod > ((int)(BLOCK_HEIGHT / 2)))
-	    		realY = BLOCK_HEIGHT * (sang + 1) - BLOCK_HEIGHT / 2;
+	    		realY = BLOCK_HEIGHT * (quotient + 1) - BLOCK_HEIGHT / 2;
 	    	else
-	    		realY = BLOCK_HEIGHT * sang - BLOCK_HEIGHT / 2;
+	    		realY = BLOCK_HEIGHT * quotient - BLOCK_HEIGHT / 2;
 	    	
 	    	block.setPosition(block.getPosition().x, realY);
     	} else {	// process for minus values
-	    	int sang = ((int)compareY / (int)BLOCK_HEIGHT);
+	    	int quotient = ((int)compareY / (int)BLOCK_HEIGHT);
 	    	int mod = ((int)compareY % (int)BLOCK_HEIGHT);	    	
 	    	if (mod > ((int)(-BLOCK_HEIGHT / 2)))
-	    		realY = BLOCK_HEIGHT * sang - BLOCK_HEIGHT / 2;
+	    		realY = BLOCK_HEIGHT * quotient - BLOCK_HEIGHT / 2;
 	    	else
-	    		realY = BLOCK_HEIGHT * (sang - 1) - BLOCK_HEIGHT / 2;
+	    		realY = BLOCK_HEIGHT * (quotient - 1) - BLOCK_HEIGHT / 2;
 	    	
 	    	block.setPosition(block.getPosition().x, realY);
     	}
@@ -3140,7 +3140,7 @@ public class GameLayer extends CCLayer {
 					SoundManager.sharedSoundManager().resumeMusic();
 				}
 				
-		    	SoundManager.sharedSoundManager().setMute(true);
+		    	SoundManager.sharedSoundManager().setSoundOn(true);
 		    	
 				((DinoMatchandPop) CCDirector.sharedDirector().getActivity()).removeBanner();
 			}

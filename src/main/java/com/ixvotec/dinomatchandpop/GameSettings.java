@@ -48,7 +48,7 @@ public final class GameSettings {
 
 
     // if enable game center among arcade
-    public void saveGameCenterStateAcade(boolean Enable) {
+    public void saveGameCenterStateArcade(boolean Enable) {
 
         sPref = getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sPref.edit();

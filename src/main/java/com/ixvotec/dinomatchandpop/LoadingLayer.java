@@ -18,9 +18,9 @@ public class LoadingLayer extends CCLayer
 		CCSprite	sprtBack = CCSprite.sprite( "gamescreen.png" );
         Macros.LOCATE_NODE_CENTER( this, sprtBack );
         
-        CCLabel  levelNo = Macros.MAKE_LABEL("Loading....", "Helvetica-Bold", 35);
-		levelNo.setColor(ccColor3B.ccWHITE);
-		Macros.LOCATE_NODE_CENTER(this, levelNo);
+        CCLabel  lbLoading = Macros.MAKE_LABEL("Loading....", "Helvetica-Bold", 35);
+		lbLoading.setColor(ccColor3B.ccWHITE);
+		Macros.LOCATE_NODE_CENTER(this, lbLoading);
         
         // Call after 1 sec call game layer
 		runAction(CCSequence.actions(CCDelayTime.action(1),CCCallFunc.action(this, "callEnd")));

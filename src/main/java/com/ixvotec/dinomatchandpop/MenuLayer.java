@@ -168,7 +168,7 @@ public class MenuLayer extends CCLayer
 		{
 			SoundManager.sharedSoundManager().setSoundVolume(1.f);
 			SoundManager.sharedSoundManager().playMusic(R.raw.a_back_music,true);
-			SoundManager.sharedSoundManager().setMute(true);
+			SoundManager.sharedSoundManager().setSoundOn(true);
 		}
 	}
 	
@@ -245,11 +245,11 @@ public class MenuLayer extends CCLayer
 		if(GameDoc.m_bSoundMute)
 		{
 			GameDoc.m_bSoundMute = !GameDoc.m_bSoundMute;
-			SoundManager.sharedSoundManager().setMute(true);
+			SoundManager.sharedSoundManager().setSoundOn(true);
 		}
 		else{
 			GameDoc.m_bSoundMute = !GameDoc.m_bSoundMute;
-			SoundManager.sharedSoundManager().setMute(false);
+			SoundManager.sharedSoundManager().setSoundOn(false);
 		}
 	}
 	

@@ -27,12 +27,12 @@ public class PreviewLayer extends CCLayer {
 	};
 	
 	public PreviewLayer() {
-		int nn = GameDoc.sharedDoc().m_nLevel;
+		int nLevel = GameDoc.sharedDoc().m_nLevel;
 		
-		background = CCSprite.sprite(backName[nn-1]);
+		background = CCSprite.sprite(backName[nLevel-1]);
 		Macros.LOCATE_NODE_CENTER( this, background );
 		
-		if( nn == 13 ) {
+		if( nLevel == 13 ) {
 			comment = CCSprite.sprite("You're-5-star-black.png");
 			comment.setAnchorPoint(0, 1);
 			Macros.LOCATE_NODE(this, comment, 70, 210);

@@ -79,16 +79,16 @@ public class SoundManager {
 		SoundEngine.sharedEngine().setSoundVolume(fVolume);
 	}
 	
-	public void setMute( boolean bMute ) {
+	public void setSoundOn( boolean bSoundOn ) {
 		
 		if ( !GameSetting.isCallEnable ) {
 			
-			if ( bMute )
+			if ( bSoundOn )
 				SoundEngine.sharedEngine().unmute();
 			else
 				SoundEngine.sharedEngine().mute();
 
-			if (bMute) {
+			if (bSoundOn) {
 				SoundEngine.sharedEngine().setSoundVolume(1.0f);
 			} else {
 				SoundEngine.sharedEngine().setSoundVolume(0.0f);

@@ -142,7 +142,7 @@ public class MenuTest extends GameHost {
 	public void screensAndClicksReachTheTracker() {
 		tap(menu().btHowToPlay);
 		List<String> screens = new ArrayList<String>();
-		for (Map<String, String> hit : activity.geTracker(DinoMatchandPop.TrackerName.APP_TRACKER).getHits())
+		for (Map<String, String> hit : activity.getTracker(DinoMatchandPop.TrackerName.APP_TRACKER).getHits())
 			screens.add(hit.get("&cd"));
 		assertEquals(List.of("Help Click", "Help Screen"), screens);
 	}
